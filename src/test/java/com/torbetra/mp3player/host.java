@@ -1,0 +1,60 @@
+package com.torbetra.mp3player;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Plays the host's part for the tests and the start: starts screens the way Android does. */
+class host {
+
+	/** The activity that the manifest answers an intent with, created and resumed. */
+	static Activity start(Intent intent) throws Exception {
+		if (intent.getComponent() == null) {
+			intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		}
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+		idle(500);
+		return activity;
+	}
+
+	static Activity launcher() throws Exception {
+		return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+	}
+
+	/** The next activity the app asked for, started as Android would. */
+	static Activity next() throws Exception {
+		return start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	static void touch(View view, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** A touch in the middle of cell (column, row) of a hex grid as wide as the view. */
+	static void touchCell(View view, int column, int row) {
+		HexGridCell cell = new HexGridCell(Math.round(view.getWidth() * 0.2f));
+		cell.setCellIndex(column, row);
+		cell.computeCorners(false);
+		touch(view, cell.getClickRect().centerX(), cell.getClickRect().centerY());
+	}
+}
