@@ -13,10 +13,28 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+
+import stubs.medialibrary;
 
 /** Plays the host's part for the tests and the start: starts screens the way Android does. */
 class host {
+	static final String ART = new File("stubs/device/sample/art.png").getAbsolutePath();
+	/** Albums First (art), Second, Third; artists Ann, Bob; genres Rock, Jazz; playlists Mix, Calm. */
+	static final String LIBRARY = "/m/a/one.mp3\tOne\tAnn\tFirst\tRock\t205000\tMix\t" + ART + "\n"
+			+ "/m/a/two.mp3\tTwo\tAnn\tFirst\tJazz\t3723000\tMix,Calm\n"
+			+ "\n/m/b/three.mp3\tThree\tBob\tSecond\tRock\t1000\n"
+			+ "/m/b/c/four.mp3\tFour\tAnn\tThird\tJazz\t60000\tCalm\t\n";
+
+	/** Installs the media library stand-in with these lines. */
+	static void library(String lines) throws Exception {
+		File file = File.createTempFile("library", ".tsv");
+		file.deleteOnExit();
+		Files.write(file.toPath(), lines.getBytes("UTF-8"));
+		medialibrary.install(file);
+	}
 
 	/** The activity that the manifest answers an intent with, created and resumed. */
 	static Activity start(Intent intent) throws Exception {

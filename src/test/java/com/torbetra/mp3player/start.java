@@ -13,10 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+
+import stubs.medialibrary;
 import java.io.FileOutputStream;
 
 /**
- * The start: `mvn -q test -Dtest=start`. Starts the app through the manifest's launcher intent,
+ * The start: `mvn -q test -Dtest=start`. Installs the media library stand-in with the sample
+ * library (or the file that -Dlibrary= names), starts the app through the manifest's launcher intent,
  * writes a screenshot of the home screen and prints what the screen holds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +28,7 @@ public class start {
 
 	@Test
 	public void run() throws Exception {
+		medialibrary.install(new File(System.getProperty("library", "stubs/device/sample/library.tsv")));
 		Activity home = host.launcher();
 		View root = home.getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
