@@ -3,6 +3,10 @@ package com.torbetra.mp3player;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -16,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 
 import stubs.medialibrary;
 
@@ -56,6 +61,29 @@ class host {
 	/** The next activity the app asked for, started as Android would. */
 	static Activity next() throws Exception {
 		return start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/**
+	 * The music service as Android would create it: bindService hands over its binder and
+	 * ActivityManager reports it running.
+	 */
+	static DGSMuzikService service() {
+		Application app = RuntimeEnvironment.getApplication();
+		DGSMuzikService service = Robolectric.buildService(DGSMuzikService.class).create().get();
+		ComponentName name = new ComponentName(app, DGSMuzikService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(null));
+		ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+		info.service = name;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(info));
+		return service;
+	}
+
+	/** Delivers each intent the app started the service with to onStartCommand, then runs the looper. */
+	static void deliver(DGSMuzikService service, long ms) {
+		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			service.onStartCommand(intent, 0, 0);
+		}
+		idle(ms);
 	}
 
 	static void idle(long ms) {
