@@ -25,6 +25,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -40,11 +42,14 @@ public class medialibrary extends ContentProvider {
 		}
 	}
 	private SQLiteDatabase db;
+	/** Every cursor handed out since the library was installed, so a test can see which stay open. */
+	public static final List<Cursor> cursors = new ArrayList<>();
 
 	/** Registers the library of that file as the media provider and tells the decoder its tracks. */
 	public static medialibrary install(File library) throws Exception {
 		medialibrary provider = Robolectric.setupContentProvider(medialibrary.class, "media");
 		provider.load(library);
+		cursors.clear();
 		return provider;
 	}
 
@@ -58,8 +63,8 @@ public class medialibrary extends ContentProvider {
 		db.execSQL("CREATE TABLE playlist_members (playlist_id INTEGER, audio_id INTEGER, play_order INTEGER)");
 		db.execSQL("CREATE VIEW albums AS SELECT album_id AS _id, album, MIN(artist) AS artist,"
 				+ " COUNT(*) AS numsongs, MAX(album_art) AS album_art FROM media GROUP BY album_id");
-		db.execSQL("CREATE VIEW artists AS SELECT artist_id AS _id, artist, COUNT(*) AS number_of_tracks,"
-				+ " MIN(album_id) AS album_id FROM media GROUP BY artist_id");
+		db.execSQL("CREATE VIEW artists AS SELECT artist_id AS _id, artist, COUNT(*) AS number_of_tracks"
+				+ " FROM media GROUP BY artist_id");
 		db.execSQL("CREATE VIEW genres AS SELECT genre_id AS _id, genre AS name FROM media GROUP BY genre_id");
 		db.execSQL("CREATE VIEW playlist_audio AS SELECT media.*, playlist_id, audio_id, play_order"
 				+ " FROM playlist_members JOIN media ON media._id = audio_id");
@@ -131,7 +136,9 @@ public class medialibrary extends ContentProvider {
 				sortOrder = "play_order";
 			}
 		}
-		return db.query(TABLES[match], projection, selection, selectionArgs, null, null, sortOrder);
+		Cursor cursor = db.query(TABLES[match], projection, selection, selectionArgs, null, null, sortOrder);
+		cursors.add(cursor);
+		return cursor;
 	}
 
 	@Override

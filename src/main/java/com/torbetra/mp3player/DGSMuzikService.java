@@ -261,6 +261,7 @@ public class DGSMuzikService extends Service implements MediaPlayer.OnPreparedLi
             remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
         }
         servicesleepcont = 0;
+        servicesleephandler.removeCallbacks(contforservicesleep);
         servicesleephandler.postDelayed(contforservicesleep, 1000);
     }
 
@@ -422,12 +423,14 @@ public class DGSMuzikService extends Service implements MediaPlayer.OnPreparedLi
     }
 
     public void stopservice() {
-        // With the binder not alive, playback is released and the service stops itself. Otherwise
-        // it only pauses and leaves the foreground, so the service keeps running.
-        if (!mBinder.isBinderAlive()) {
+        // With the app no longer bound, playback is released, the app forgets the service and it
+        // stops itself. Otherwise it only pauses and leaves the foreground, so the service keeps
+        // running.
+        if (!((myApplication) getApplication()).ismIsBound()) {
             stopForeground(true);
             stopsong();
             isNotfied = false;
+            ((myApplication) getApplication()).setmServ(null);
             stopSelf();
         } else {
             pause();
@@ -548,6 +551,12 @@ public class DGSMuzikService extends Service implements MediaPlayer.OnPreparedLi
 
     @Override
     public void onDestroy() {
+        servicesleephandler.removeCallbacks(contforservicesleep);
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
+        audioManager.abandonAudioFocus(this);
+        audioManager.unregisterMediaButtonEventReceiver(remoteComponentName);
         super.onDestroy();
 
     }

@@ -124,12 +124,12 @@ public class MainActivity extends Activity implements
 				// The next poll also redraws this icon whenever it sees the playing state change.
 				if (mApp.getmServ().isPlaying()) {
 					 mApp.getmServ().pause();
-					 btnplaypausemain.setBackgroundResource(R.drawable.pausenat);
+					 btnplaypausemain.setBackgroundResource(R.drawable.playnat);
 				}
 			else
 			{
 				 mApp.getmServ().play();
-				 btnplaypausemain.setBackgroundResource(R.drawable.playnat);
+				 btnplaypausemain.setBackgroundResource(R.drawable.pausenat);
 			}
 			}
 		});
@@ -147,7 +147,8 @@ public class MainActivity extends Activity implements
 	
 	@Override
 	protected void onDestroy() {
-	 
+		// Leaving the app lets go of the service: it plays on, and closing it then stops it.
+		mApp.doUnbindService();
 		super.onDestroy();
 	}
 

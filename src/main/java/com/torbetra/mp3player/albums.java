@@ -21,6 +21,7 @@ import java.util.List;
  * Lists every album from the MediaStore. Tapping a row opens SngList filtered by that album's id.
  */
 public class albums extends Activity {
+	private Cursor curalbums;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -42,7 +43,7 @@ public class albums extends Activity {
 				countkey,artistnamekey };
 		 
 		// The cursor stays open for the click handler, which reads ids from it by list position.
-		final Cursor curalbums = resolver.query(uri, columns, null, null,
+		curalbums = resolver.query(uri, columns, null, null,
 				null);
 		
 		if (curalbums != null ) {
@@ -95,6 +96,13 @@ public class albums extends Activity {
  
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The list's cursor stays open for the click handler until the screen goes.
+		if (curalbums != null) curalbums.close();
+		super.onDestroy();
 	}
 
 	 

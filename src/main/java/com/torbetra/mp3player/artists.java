@@ -21,6 +21,7 @@ import java.util.List;
  * Lists artists from the MediaStore. Tapping a row opens SngList filtered by that artist's id.
  */
 public class artists extends Activity {
+	private Cursor curartist;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,12 +37,13 @@ public class artists extends Activity {
 		// Projections
 		final String nameKey = MediaStore.Audio.Artists.ARTIST;
 		String countkey = MediaStore.Audio.Artists.NUMBER_OF_TRACKS;
-		// Read per artist only to pick the album art shown on the row.
-		String albumidkey = "album_id";
-		String[] columns = { BaseColumns._ID, nameKey, countkey, albumidkey };
+		// Read per artist, from the artist's first track, only to pick the album art shown on the
+		// row; the artists table has no album column.
+		String albumidkey = MediaStore.Audio.Media.ALBUM_ID;
+		String[] columns = { BaseColumns._ID, nameKey, countkey };
 
 		 
-		final Cursor curartist = resolver
+		curartist = resolver
 				.query(uri, columns, null, null, null);
 		// An empty result gives an empty list. The toast shows only when the query returns null.
 		if (curartist != null) {
@@ -50,9 +52,14 @@ public class artists extends Activity {
 			boolean hasItem = curartist.moveToFirst();
 			while (hasItem) {
 
+				Cursor curalbum = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+						new String[] { albumidkey }, MediaStore.Audio.Media.ARTIST_ID + " = ?",
+						new String[] { curartist.getString(curartist.getColumnIndex(BaseColumns._ID)) }, null);
+				curalbum.moveToFirst();
 				Bitmap bmpalbArt = helper.getAlbumart(artists.this,
-						curartist.getLong(curartist
+						curalbum.getLong(curalbum
 								.getColumnIndex(albumidkey)));
+				curalbum.close();
 				String listHeader = curartist.getString(curartist
 						.getColumnIndex(nameKey));
 				int csong = curartist.getInt(curartist
@@ -97,5 +104,12 @@ public class artists extends Activity {
 	 
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The list's cursor stays open for the click handler until the screen goes.
+		if (curartist != null) curartist.close();
+		super.onDestroy();
 	}
 }

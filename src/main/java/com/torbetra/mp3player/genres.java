@@ -27,6 +27,7 @@ public class genres extends Activity {
 	private long Dur;
 	private int cntsng;
 	ContentResolver resolver;
+	private Cursor curgenres;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -42,7 +43,7 @@ public class genres extends Activity {
 		
 		String[] columns = { BaseColumns._ID, nameKey };
 		 
-		final Cursor curgenres = resolver
+		curgenres = resolver
 				.query(uri, columns, null, null, null);
  
 		 
@@ -96,6 +97,13 @@ public class genres extends Activity {
 	protected void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The list's cursor stays open for the click handler until the screen goes.
+		if (curgenres != null) curgenres.close();
+		super.onDestroy();
+	}
 	
 	
 	// Sums the durations and counts the tracks of a genre into Dur and cntsng
@@ -116,5 +124,6 @@ public class genres extends Activity {
 		hasItem =	curs.moveToNext();
 		}
 		curs.moveToFirst();
+		curs.close();
 	}
 }

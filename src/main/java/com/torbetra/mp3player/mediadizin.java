@@ -72,6 +72,7 @@ public class mediadizin extends Activity {
 			}
 		
 			curartist.moveToFirst();
+			curartist.close();
 			ListView lv = (ListView)findViewById(R.id.listViewplaylist);
 			
 			myListAdapter adapter = new myListAdapter(this, litems, 15, 0);

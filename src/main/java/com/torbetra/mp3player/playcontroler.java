@@ -211,6 +211,8 @@ public class playcontroler extends Activity implements playcontrolview.mplaycont
 	protected void onResume() {
 		super.onResume();
         seekhandler.postDelayed(run, 400);
+        // onPause disabled the visualizer; it captures again once the screen is back.
+        if(audioOutput != null)audioOutput.setEnabled(true);
 		// Theme numbers 1 to 5 pick a background; any other value keeps the layout default.
 		int bckno=getSharedPreferences("DCS_MusicMusic",0).getInt("thememp3player", 2);
 		 RelativeLayout rlMain=(RelativeLayout)findViewById(R.id.playlay);	
@@ -243,6 +245,7 @@ public class playcontroler extends Activity implements playcontrolview.mplaycont
     protected void onDestroy()
     {
 		seekhandler.removeCallbacks(run);
+        if(audioOutput != null)audioOutput.release();
         super.onDestroy();
     }
 	/**

@@ -59,6 +59,7 @@ public class playcontrolview extends View{
 		} else {
 			albumartvarmi = true;
 			alphaconthandler.postDelayed(runforalphacont, 200);
+			runforalphacontisrunning=true;
 		}
 		
 	}
@@ -147,13 +148,13 @@ public class playcontrolview extends View{
 		if(type==1){
 			pnteq.setAlpha(100);
 			pnteq.setStyle(Paint.Style.FILL);
-			pnteq.setColor(Color.rgb(51,181, 229));
+			pnteq.setColor(Color.argb(100, 51,181, 229));
 			pnteq.setStrokeWidth(2f);
 		}
 		if(type==2){
 			pnteq.setAlpha(100);
 			pnteq.setStyle(Paint.Style.FILL);
-			pnteq.setColor(Color.rgb(51,181, 229));
+			pnteq.setColor(Color.argb(100, 51,181, 229));
 			pnteq.setStrokeWidth(8f);
 		}
         }
@@ -236,6 +237,7 @@ public class playcontrolview extends View{
 	    				// chain restarts from 0 ms because the counter was reset above.
 	    				if(!runforalphacontisrunning){
 	    					alphaconthandler.postDelayed(runforalphacont, 200);
+	    					runforalphacontisrunning=true;
 	    				}
 	            	}
             	}
@@ -418,7 +420,7 @@ public class playcontrolview extends View{
 	            final int mDivisions = 16;
 	            final int n = mfftbyte.length;
 	            // The buffer is shared with the waveform mode and only ever grows, so a larger
-	            // earlier allocation is reused.
+	            // earlier allocation is reused; only the bars' own points are drawn.
 	            if (mPoints == null || mPoints.length < n / mDivisions * 4 + 3) {
 	                mPoints = new float[(n / mDivisions * 4 + 3)];
 	            }
@@ -443,7 +445,7 @@ public class playcontrolview extends View{
 	                }
 	            }
 	            
-	            canvas.drawLines(mPoints, pnteq);  
+	            canvas.drawLines(mPoints, 0, n / mDivisions * 4, pnteq);  
 			// end draw fft
 		}
 		

@@ -26,6 +26,7 @@ public class playlistlist extends Activity{
 	private long Dur;
 	// Cnt of sngs
 	private int cntsng;
+	private Cursor playLists;
 
 	
 	@Override
@@ -40,7 +41,7 @@ public class playlistlist extends Activity{
 		String[] columns = {MediaStore.Audio.Playlists._ID, MediaStore.Audio.Playlists.NAME};
 		// The cursor is kept open because the click listener reads it to map a list position back
 		// to a playlist ID.
-		final Cursor playLists = resolver.query(contentUri, columns, null, null, null);
+		playLists = resolver.query(contentUri, columns, null, null, null);
 		if(playLists!=null){
 			List<clistitem> litems = new ArrayList<clistitem>(); 
 			for (boolean hasItem = playLists.moveToFirst(); hasItem; hasItem = playLists.moveToNext()) {
@@ -101,10 +102,18 @@ public class playlistlist extends Activity{
 			cntsng++;
 		}
 		playlistSngList.moveToFirst();
+		playlistSngList.close();
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The list's cursor stays open for the click handler until the screen goes.
+		if (playLists != null) playLists.close();
+		super.onDestroy();
 	}
 }

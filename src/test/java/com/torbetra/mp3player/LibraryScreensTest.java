@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import stubs.medialibrary;
 
 /** Jobs 3 to 7: the library screens list real rows and open the songs of the tapped row. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,24 +44,28 @@ public class LibraryScreensTest {
 	@Test
 	public void artistsShowTrackCount() throws Exception {
 		ListView list = open("artists", "Ann|3 track", "Bob|1 track");
+		assertEquals(96, ((BitmapDrawable) image(list, 0)).getBitmap().getWidth());
 		tap(list, 1, 3, "artistid", 2L);
 	}
 
 	@Test
 	public void genresShowCountAndLength() throws Exception {
 		ListView list = open("genres", "Rock|2 track / 0:03:26", "Jazz|2 track / 1:03:03");
+		assertEquals(1, openCursors());
 		tap(list, 1, 6, "genresID", 2L);
 	}
 
 	@Test
 	public void playlistsShowCountAndLength() throws Exception {
 		ListView list = open("playList", "Mix|2 tracks / 1:05:28", "Calm|2 tracks / 1:03:03");
+		assertEquals(1, openCursors());
 		tap(list, 1, 1, "playlistID", 2L);
 	}
 
 	@Test
 	public void foldersAreNamedByTheirLastPart() throws Exception {
 		ListView list = open("mediadizin", "a|", "b|", "c|");
+		assertEquals(0, openCursors());
 		tap(list, 2, 5, "folder", "/m/b/c");
 	}
 
@@ -90,6 +97,15 @@ public class LibraryScreensTest {
 			assertEquals(rows[i], ((TextView) row.findViewById(R.id.textView1)).getText() + "|" + sub);
 		}
 		return list;
+	}
+
+	/** The media library's cursors still open: a list screen keeps only its own list's. */
+	static int openCursors() {
+		int open = 0;
+		for (Cursor cursor : medialibrary.cursors) {
+			open += cursor.isClosed() ? 0 : 1;
+		}
+		return open;
 	}
 
 	static android.graphics.drawable.Drawable image(ListView list, int position) {

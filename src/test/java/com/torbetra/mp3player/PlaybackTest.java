@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.util.ReflectionHelpers;
@@ -74,6 +77,7 @@ public class PlaybackTest {
 	public void nowPlayingControls() throws Exception {
 		play(songs(list(4)), 0);
 		Activity now = host.next();
+		ActivityController<? extends Activity> nowScreen = host.screen;
 		assertEquals("One - Ann", text(now, R.id.textSarkiadiplayingpage));
 		host.idle(2000);
 		assertEquals("0:00:02", text(now, R.id.textgecenSureplayingpage));
@@ -100,26 +104,37 @@ public class PlaybackTest {
 		assertEquals(1, serv.getrepeattip());
 
 		host.idle(1000);
-		ShadowVisualizer visualizer = Shadow.extract(ReflectionHelpers.getField(now, "audioOutput"));
-		visualizer.setSource(new ShadowVisualizer.VisualizerSource() {
+		Visualizer visualizer = ReflectionHelpers.getField(now, "audioOutput");
+		((ShadowVisualizer) Shadow.extract(visualizer)).setSource(new ShadowVisualizer.VisualizerSource() {
 			@Override
 			public int getWaveForm(byte[] waveform) {
 				Arrays.fill(waveform, (byte) 7);
 				return Visualizer.SUCCESS;
 			}
 		});
-		visualizer.triggerDataCapture();
+		((ShadowVisualizer) Shadow.extract(visualizer)).triggerDataCapture();
 		assertEquals(7, ((byte[]) ReflectionHelpers.getField(hex, "mBytes"))[1023]);
+		// Leaving the screen and coming back captures again; closing it releases the Visualizer.
+		nowScreen.pause().resume();
+		assertTrue(visualizer.getEnabled());
 
 		// Track Four has no art: the buttons stay. Track One has: after 6 s it hides the buttons.
 		host.touchCell(hex, 2, 2);
 		host.idle(7000);
 		host.touchCell(hex, 1, 1);
 		assertTrue(serv.isPlaying());
+		// Art, then within 200 ms none: the buttons stay.
+		((playcontrolview) hex).setBmpArtist(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		((playcontrolview) hex).setBmpArtist(null);
+		host.idle(7000);
+		host.touchCell(hex, 1, 1);
+		assertFalse(serv.isPlaying());
 
 		shadowOf(now).clickMenuItem(R.id.action_playlist);
 		ListView playing = (ListView) host.next().findViewById(R.id.listViewplaylist);
 		assertEquals(4, playing.getAdapter().getCount());
+		nowScreen.pause().stop().destroy();
+		assertThrows(IllegalStateException.class, () -> visualizer.getEnabled());
 	}
 
 	@Test
@@ -161,6 +176,18 @@ public class PlaybackTest {
 		host.deliver(serv, 100);
 		assertFalse(serv.isPlaying());
 		assertEquals(0, shadowOf(notifications()).size());
+		// Once the home screen is gone the app is unbound: close releases the player and stops.
+		mediaKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.ACTION_DOWN);
+		host.launcher();
+		host.screen.pause().stop().destroy();
+		MediaPlayer player = ReflectionHelpers.getField(serv, "mPlayer");
+		notification().findViewById(R.id.btnclosenati).performClick();
+		host.deliver(serv, 100);
+		assertTrue(shadowOf(serv).isStoppedBySelf());
+		assertNull(((myApplication) app).getmServ());
+		serv.onDestroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		assertSame(serv, shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAbandonedAudioFocusListener());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,6 +33,8 @@ class host {
 			+ "/m/a/two.mp3\tTwo\tAnn\tFirst\tJazz\t3723000\tMix,Calm\n"
 			+ "\n/m/b/three.mp3\tThree\tBob\tSecond\tRock\t1000\n"
 			+ "/m/b/c/four.mp3\tFour\tAnn\tThird\tJazz\t60000\tCalm\t\n";
+	/** The screen start() created last, to pause, resume or destroy it as Android would. */
+	static ActivityController<? extends Activity> screen;
 
 	/** Installs the media library stand-in with these lines. */
 	static void library(String lines) throws Exception {
@@ -49,7 +52,8 @@ class host {
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
-		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+		screen = Robolectric.buildActivity(cls, intent).setup();
+		Activity activity = screen.get();
 		idle(500);
 		return activity;
 	}
