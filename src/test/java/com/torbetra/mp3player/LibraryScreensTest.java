@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubs.medialibrary;
 
-/** Jobs 3 to 7: the library screens list real rows and open the songs of the tapped row. */
+/** The library screens list real rows and open the songs of the tapped row. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LibraryScreensTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1, the home screen as the launcher starts it, and job 15, the themes. */
+/** The home screen as the launcher starts it, and the themes. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -38,7 +38,7 @@ public class MainActivityTest {
 		assertEquals(R.drawable.bck2, background(home, R.id.mainlay));
 	}
 
-	/** Job 15: the menu's Themes opens the themes; home and now playing resume with the chosen one. */
+	/** The menu's Themes opens the themes; home and now playing resume with the chosen one. */
 	@Test
 	public void chosenThemeIsTheBackground() throws Exception {
 		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();

@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** Jobs 2 and 8 to 14 and 16: song lists, playing, and the controls that drive the service. */
+/** Song lists, playing, and the controls that drive the service. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 	private final Context app = RuntimeEnvironment.getApplication();
