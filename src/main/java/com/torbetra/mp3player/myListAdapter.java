@@ -66,7 +66,7 @@ public class myListAdapter extends BaseAdapter {
 			textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, shTextsize);
 		}
 		Bitmap bmpAlb=citem.getBmpAlbumArt();
-		//Eðer Album artjpeg olmadýðý anlamýnda bmp null ise imgleft e icon'u getirir.
+		//Eğer Album artjpeg olmadığı anlamında bmp null ise imgleft e icon'u getirir.
 		if(bmpAlb==null  &(citem.getImgLeft()!=0))
 		{
 			imgleft.setImageResource(citem.getImgLeft());

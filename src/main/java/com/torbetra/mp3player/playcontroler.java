@@ -143,7 +143,7 @@ public class playcontroler extends Activity implements playcontrolview.mplaycont
     	txtToplamSure.setText(toplamsure);
         // Seek bar range equals duration so progress and service position use the same units.
         seekBarplaying.setMax(mApp.getmServ().getDuration());
-        //play buttonu set etmek Ãķnemli. Listeden geldiÄinde buttona basma durumu yok ama. Singel activity iÃ§in play konumunda duruyor.
+        //play buttonu set etmek önemli. Listeden geldiğinde buttona basma durumu yok ama. Singel activity için play konumunda duruyor.
 		playviewcnt.setPlaying(mApp.getmServ().isPlaying());
 		playviewcnt.setrepeattip(mApp.getmServ().getrepeattip());
 		playviewcnt.setShuffleOn(mApp.getmServ().isShuffleOn());
@@ -237,7 +237,7 @@ public class playcontroler extends Activity implements playcontrolview.mplaycont
 	protected void onPause() {
 		seekhandler.removeCallbacks(run);
         // The visualizer is disabled while hidden so it stops capturing in the background.
-        if(audioOutput != null)audioOutput.setEnabled(false);//mediaplayer eÄer durmazsa dÃķngÃž sÃžrer.
+        if(audioOutput != null)audioOutput.setEnabled(false);//mediaplayer eğer durmazsa döngü sürer.
 		super.onPause();
 	}
 	
@@ -261,7 +261,7 @@ public class playcontroler extends Activity implements playcontrolview.mplaycont
 			if((audiosesid!=mApp.getmServ().getAudiosesionId())& !mApp.getmServ().isPreparing()){
 				setSongsInit();
 				audiosesid=mApp.getmServ().getAudiosesionId();
-				//ikisini ayrÄą fonksiyondan ÃķnemlidirmÄą? playing false idiÄi zamanda sorun yaratÄąyor onda. Ãok dikkat edilmeli.
+				//ikisini ayrı fonksiyondan önemlidirmı? playing false idiği zamanda sorun yaratıyor onda. Çok dikkat edilmeli.
 				ifneedvizualizercreate(audiosesid);
 				Bitmap bAlbum=helper.getAlbumart(this,mApp.getmServ().getAlbumId());
 				playviewcnt.setBmpArtist(bAlbum);
