@@ -111,9 +111,7 @@ public class DGSMuzikService extends Service implements MediaPlayer.OnPreparedLi
 
         // Registration runs at most once. remoteComponentName is set before the try, so a failure
         // inside is not retried on later commands.
-        if (remoteComponentName == null) {
-
-        } else {
+        if (remoteComponentName != null) {
             return;
         }
         remoteComponentName = new ComponentName(getApplicationContext(),
@@ -530,8 +528,7 @@ public class DGSMuzikService extends Service implements MediaPlayer.OnPreparedLi
      * RemoteControlClient exists from API level 14.
      */
     private boolean currentVersionSupportLockScreenControls() {
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        if (currentapiVersion >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return true;
         } else {
             return false;

@@ -70,7 +70,7 @@ public class MainActivity extends Activity implements
 		seleclisttip mselectlisttip = (seleclisttip) findViewById(R.id.selectlisttip);
 		mselectlisttip.mlistener = this;
 
-		minicont = (View) findViewById(R.id.miniplaycontmain);
+		minicont = findViewById(R.id.miniplaycontmain);
 		txtSongName = (TextView) findViewById(R.id.textSarkiAdiMain);
 		txtGecenSure = (TextView) findViewById(R.id.textgecenSureMain);
 		txtToplamSure = (TextView) findViewById(R.id.textToplamSure);

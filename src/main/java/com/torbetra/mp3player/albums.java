@@ -68,7 +68,7 @@ public class albums extends Activity {
 			curalbums.moveToFirst();
 			ListView lv = (ListView) findViewById(R.id.listViewplaylist);
 			myListAdapter adapter = new myListAdapter(albums.this, litems,
-					(float) 15.0, (float) 12.0);
+					15, 12);
 			lv.setAdapter(adapter);
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override

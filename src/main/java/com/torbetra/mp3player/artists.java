@@ -75,7 +75,7 @@ public class artists extends Activity {
 			curartist.moveToFirst();
 			ListView lv = (ListView) findViewById(R.id.listViewplaylist);
 			myListAdapter adapter = new myListAdapter(artists.this, litems,
-					(float) 15.0, (float) 12.0);
+					15, 12);
 			lv.setAdapter(adapter);
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override

@@ -69,7 +69,7 @@ public class genres extends Activity {
 			curgenres.moveToFirst();
 			ListView lv = (ListView) findViewById(R.id.listViewplaylist);
 			myListAdapter adapter = new myListAdapter(genres.this, litems,
-					(float) 15.0, (float) 12.0);
+					15, 12);
 			lv.setAdapter(adapter);
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override

@@ -22,32 +22,32 @@ public void onReceive(Context context, Intent intent) {
                 case KeyEvent.KEYCODE_HEADSETHOOK: 
                 case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 	Intent music1 = new Intent();
-            		music1.setAction("com.torbetra.mp3player.action.play");
+            		music1.setAction(Constants.ACTION.PLAY_ACTION);
             		// Explicit class, so the intent reaches only DGSMuzikService.
             		music1.setClass(context, DGSMuzikService.class);
             		context.startService(music1);
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PLAY:
                 	Intent music2 = new Intent();
-            		music2.setAction("com.torbetra.mp3player.action.play");
+            		music2.setAction(Constants.ACTION.PLAY_ACTION);
             		music2.setClass(context, DGSMuzikService.class);
             		context.startService(music2);
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PAUSE:
                 	Intent music3 = new Intent();
-            		music3.setAction("com.torbetra.mp3player.action.play");
+            		music3.setAction(Constants.ACTION.PLAY_ACTION);
             		music3.setClass(context, DGSMuzikService.class);
             		context.startService(music3);
                     break;
                 case KeyEvent.KEYCODE_MEDIA_NEXT:
                 	Intent music4 = new Intent();
-            		music4.setAction("com.torbetra.mp3player.action.next");
+            		music4.setAction(Constants.ACTION.NEXT_ACTION);
             		music4.setClass(context, DGSMuzikService.class);
             		context.startService(music4);
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                 	Intent music5 = new Intent();
-            		music5.setAction("com.torbetra.mp3player.action.prev");
+            		music5.setAction(Constants.ACTION.PREV_ACTION);
             		music5.setClass(context, DGSMuzikService.class);
             		context.startService(music5);
                     break;

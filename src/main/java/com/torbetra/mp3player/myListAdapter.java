@@ -55,7 +55,7 @@ public class myListAdapter extends BaseAdapter {
 		TextView textView2 = (TextView)satirView.findViewById(R.id.textView12);
 		ImageView imgleft = (ImageView)satirView.findViewById(R.id.imageView1);
 		ImageView imgRight = (ImageView)satirView.findViewById(R.id.imageView2);
-		clistitem citem=(clistitem)mlistitems.get(position);
+		clistitem citem=mlistitems.get(position);
 		textView.setText(citem.getBaslik());
 		textView2.setText(citem.getAltbaslik());
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, hTextSize);

@@ -103,7 +103,7 @@ public class playcontroler extends Activity implements playcontrolview.mplaycont
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mApp = (myApplication)this.getApplicationContext();
-		android.view.WindowManager.LayoutParams lp = getWindow().getAttributes();
+		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.screenBrightness = 0.8235294f;
 		getWindow().setAttributes(lp);
 		setContentView(R.layout.playcontroler);
@@ -214,7 +214,7 @@ public class playcontroler extends Activity implements playcontrolview.mplaycont
         // onPause disabled the visualizer; it captures again once the screen is back.
         if(audioOutput != null)audioOutput.setEnabled(true);
 		// Theme numbers 1 to 5 pick a background; any other value keeps the layout default.
-		int bckno=getSharedPreferences("DCS_MusicMusic",0).getInt("thememp3player", 2);
+		int bckno=getSharedPreferences("DCS_MusicMusic",MODE_PRIVATE).getInt("thememp3player", 2);
 		 RelativeLayout rlMain=(RelativeLayout)findViewById(R.id.playlay);	
 		 if (bckno==1){
    			  rlMain.setBackgroundResource(R.drawable.bck1);

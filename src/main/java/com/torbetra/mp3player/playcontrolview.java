@@ -256,7 +256,7 @@ public class playcontrolview extends View{
 			mCellMetrics[i] = new HexGridCell(CELL_RADIUS);
 			// Column is i % 3 and row is i / 3 (integer division). For example, cell 8 is column
 			// 2, row 2.
-			mCellMetrics[i].setCellIndex(i%3, Math.round( i / 3));
+			mCellMetrics[i].setCellIndex(i%3, i / 3);
 			mCellMetrics[i].computeCorners(false);
 		}
 		
