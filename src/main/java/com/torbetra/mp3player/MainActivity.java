@@ -268,7 +268,7 @@ public class MainActivity extends Activity implements
 		 
 		if (mApp.getmServ() != null && isMyServiceRunning(DGSMuzikService.class)) {
 			minicont.setVisibility(View.VISIBLE);
-			String gecensure = helper.convertSecondsToHMmSs(mApp
+			String gecensure = helper.convertMillisecondsToHMmSs(mApp
 					.getmServ().getCurrentPosition());
 			txtGecenSure.setText(gecensure);
 			seekBarplaying.setProgress(mApp
@@ -277,7 +277,7 @@ public class MainActivity extends Activity implements
 			if (audiosesid != mApp.getmServ().getAudiosesionId() & !mApp.getmServ().isPreparing()) {
 				txtSongName.setText(mApp.getmServ().getTitle() + " - "
 						+ mApp.getmServ().getArtist());
-				String toplamsure = helper.convertSecondsToHMmSs(mApp
+				String toplamsure = helper.convertMillisecondsToHMmSs(mApp
 						.getmServ().getDuration());
 				txtToplamSure.setText(toplamsure);
 				seekBarplaying.setMax(mApp

@@ -58,8 +58,8 @@ public class genres extends Activity {
 				String listHeader = curgenres.getString(curgenres
 						.getColumnIndex(nameKey));
 				// Dur is the sum of MediaStore DURATION values, passed unchanged to
-				// convertSecondsToHMmSs.
-				String listSubHeader = Integer.toString(cntsng) + " track" +" / "  + helper.convertSecondsToHMmSs(Dur);
+				// convertMillisecondsToHMmSs.
+				String listSubHeader = Integer.toString(cntsng) + " track" +" / "  + helper.convertMillisecondsToHMmSs(Dur);
 				// Genre rows carry no album art.
 				litems.add(new clistitem(listHeader, listSubHeader, R.drawable.genres, R.drawable.notamavicam,null));
 

@@ -16,7 +16,7 @@ public class helper {
 	 * Every caller passes milliseconds (player positions and durations, sums of the MediaStore
 	 * duration); the text is h:mm:ss, for example 205000 gives 0:03:25.
 	 */
-	public static String convertSecondsToHMmSs(long milliseconds) {
+	public static String convertMillisecondsToHMmSs(long milliseconds) {
 		long seconds = milliseconds / 1000;
 		return String.format("%d:%02d:%02d", seconds / 3600, (seconds % 3600) / 60, seconds % 60);
 	}

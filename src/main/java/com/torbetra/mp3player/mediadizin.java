@@ -37,12 +37,12 @@ public class mediadizin extends Activity {
 		
 		// Selects only the DATA column for rows whose media type is audio, so each row is one
 		// audio file path.
-		Cursor curartist = contentResolver.query(uri, columns, selection, null, null);
-		if(curartist != null){
+		Cursor curfiles = contentResolver.query(uri, columns, selection, null, null);
+		if(curfiles != null){
 			List<folders> mediafolder = new ArrayList<folders>();
 			// Group audio files by their parent folder and count them
-			for(boolean hasItem = curartist.moveToFirst(); hasItem; hasItem = curartist.moveToNext()){ 
-				File f= new File(curartist.getString(curartist.getColumnIndex(coloumname)));
+			for(boolean hasItem = curfiles.moveToFirst(); hasItem; hasItem = curfiles.moveToNext()){ 
+				File f= new File(curfiles.getString(curfiles.getColumnIndex(coloumname)));
 				String Path= f.getParent();
 				// Linear scan per file, so grouping is quadratic in the number of distinct
 				// folders; order of first appearance is kept.
@@ -71,8 +71,8 @@ public class mediadizin extends Activity {
 				litems.add(new clistitem(listHeader, listSubHeader, R.drawable.folder,R.drawable.notamavicam,null));
 			}
 		
-			curartist.moveToFirst();
-			curartist.close();
+			curfiles.moveToFirst();
+			curfiles.close();
 			ListView lv = (ListView)findViewById(R.id.listViewplaylist);
 			
 			myListAdapter adapter = new myListAdapter(this, litems, 15, 0);

@@ -139,7 +139,7 @@ public class playcontroler extends Activity implements playcontrolview.mplaycont
 
     private void setSongsInit() {
     	txtSongName.setText(mApp.getmServ().getTitle()  + " - " + mApp.getmServ().getArtist());
-    	String toplamsure =helper.convertSecondsToHMmSs(mApp.getmServ().getDuration());
+    	String toplamsure =helper.convertMillisecondsToHMmSs(mApp.getmServ().getDuration());
     	txtToplamSure.setText(toplamsure);
         // Seek bar range equals duration so progress and service position use the same units.
         seekBarplaying.setMax(mApp.getmServ().getDuration());
@@ -253,7 +253,7 @@ public class playcontroler extends Activity implements playcontrolview.mplaycont
 	 */
 	private void setStataesOfMe() {
 		if(mApp.getmServ() != null){
-	    	String gecensure =helper.convertSecondsToHMmSs(mApp.getmServ().getCurrentPosition());
+	    	String gecensure =helper.convertMillisecondsToHMmSs(mApp.getmServ().getCurrentPosition());
 			txtGecenSure.setText(gecensure);	
 			seekBarplaying.setProgress(mApp.getmServ().getCurrentPosition());
 			// A changed session id means a new track; waiting until preparing ends avoids reading

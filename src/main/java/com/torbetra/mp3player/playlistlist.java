@@ -50,7 +50,7 @@ public class playlistlist extends Activity{
 			
 			findPlyLstDurAndCount(playlistID);
 			
-			String listSubHeader = Integer.toString(cntsng) + " tracks / " + helper.convertSecondsToHMmSs(Dur) ;
+			String listSubHeader = Integer.toString(cntsng) + " tracks / " + helper.convertMillisecondsToHMmSs(Dur) ;
 			litems.add(new clistitem(listHeader, listSubHeader,  R.drawable.playlist, R.drawable.notamavicam, null));
 			}
 			
