@@ -37,7 +37,7 @@ public class DGSMuzikService extends Service implements MediaPlayer.OnPreparedLi
     private final IBinder mBinder = new ServiceBinder();
     Notification mNotification;
     NotificationManager mNotificationManager;
-    private boolean isNotfied = false;
+    private boolean isNotified = false;
     private MediaPlayer mPlayer;
     private boolean _isPlaying = false;
     private String songtitle;
@@ -61,8 +61,8 @@ public class DGSMuzikService extends Service implements MediaPlayer.OnPreparedLi
     List<Integer> indexofsongs;
     private static boolean currentVersionSupportLockScreenControls = false;
 
-    public boolean isNotfied() {
-        return isNotfied;
+    public boolean isNotified() {
+        return isNotified;
     }
 
     public void setIsPlaying(boolean value) {
@@ -427,13 +427,13 @@ public class DGSMuzikService extends Service implements MediaPlayer.OnPreparedLi
         if (!((myApplication) getApplication()).ismIsBound()) {
             stopForeground(true);
             stopsong();
-            isNotfied = false;
+            isNotified = false;
             ((myApplication) getApplication()).setmServ(null);
             stopSelf();
         } else {
             pause();
             stopForeground(true);
-            isNotfied = false;
+            isNotified = false;
         }
         mNotificationManager.cancel(Constants.NOTIFICATION_ID.FOREGROUND_SERVICE);
     }
@@ -444,7 +444,7 @@ public class DGSMuzikService extends Service implements MediaPlayer.OnPreparedLi
         return super.onUnbind(intent);
     }
 
-    public int getAudiosesionId() {
+    public int getAudioSessionId() {
         return mPlayer.getAudioSessionId();
 
     }
@@ -452,7 +452,7 @@ public class DGSMuzikService extends Service implements MediaPlayer.OnPreparedLi
     private void notifystartupdate() {
         // The first call builds the notification and enters the foreground. Later calls change the
         // stored RemoteViews and repost the same Notification object under the same ID.
-        if (!isNotfied) {
+        if (!isNotified) {
             Intent notificationIntent = new Intent(this, playcontroler.class);
             PendingIntent pi = PendingIntent.getActivity(this, 0, notificationIntent, 0);
             mNotification = new Notification();
@@ -479,7 +479,7 @@ public class DGSMuzikService extends Service implements MediaPlayer.OnPreparedLi
             mNotification.flags |= Notification.FLAG_NO_CLEAR
                     | Notification.FLAG_ONGOING_EVENT;
             startForeground(Constants.NOTIFICATION_ID.FOREGROUND_SERVICE, mNotification);
-            isNotfied = true;
+            isNotified = true;
         } else {
             remoteView.setTextViewText(R.id.txtSongNameNat, getTitle());
             if (isPlaying()) {
@@ -491,7 +491,7 @@ public class DGSMuzikService extends Service implements MediaPlayer.OnPreparedLi
             }
 
             mNotificationManager.notify(Constants.NOTIFICATION_ID.FOREGROUND_SERVICE, mNotification);
-            isNotfied = true;
+            isNotified = true;
         }
     }
 

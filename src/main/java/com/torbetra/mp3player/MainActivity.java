@@ -44,14 +44,14 @@ public class MainActivity extends Activity implements
 	private int audiosesid = -1; 
 	
 	/**
-	 * setStataesOfMe reposts this same runnable every time, so removing it once stops the whole
+	 * setStatesOfMe reposts this same runnable every time, so removing it once stops the whole
 	 * polling loop.
 	 */
 	Runnable run = new Runnable() {
 
 		@Override
 		public void run() {
-			setStataesOfMe();
+			setStatesOfMe();
 		}
 	};
 
@@ -177,7 +177,7 @@ public class MainActivity extends Activity implements
 	}
 	
 	@Override
-	public void songsclisked() {
+	public void songsclicked() {
 		Intent intSonglist = new Intent("com.torbetra.mp3player.SngList");
 		// listetip tells SngList which list to build. This screen uses 4, albums 2, artists 3 and
 		// genres 6.
@@ -196,7 +196,7 @@ public class MainActivity extends Activity implements
 	}
 
 	@Override
-	public void abumsclicked() {
+	public void albumsclicked() {
 		startActivity(new Intent("com.torbetra.mp3player.albums"));
 	}
 
@@ -264,7 +264,7 @@ public class MainActivity extends Activity implements
 	 * Poll body, run on the main thread through seekhandler. It reposts itself after 400 ms
 	 * whether or not the service is up.
 	 */
-	private void setStataesOfMe() {
+	private void setStatesOfMe() {
 		 
 		if (mApp.getmServ() != null && isMyServiceRunning(DGSMuzikService.class)) {
 			minicont.setVisibility(View.VISIBLE);
@@ -274,7 +274,7 @@ public class MainActivity extends Activity implements
 			seekBarplaying.setProgress(mApp
 					.getmServ().getCurrentPosition());
 			// Refresh song info only when a new, fully prepared track is loaded
-			if (audiosesid != mApp.getmServ().getAudiosesionId() & !mApp.getmServ().isPreparing()) {
+			if (audiosesid != mApp.getmServ().getAudioSessionId() & !mApp.getmServ().isPreparing()) {
 				txtSongName.setText(mApp.getmServ().getTitle() + " - "
 						+ mApp.getmServ().getArtist());
 				String toplamsure = helper.convertMillisecondsToHMmSs(mApp
@@ -291,7 +291,7 @@ public class MainActivity extends Activity implements
 				}
 				// Stored last, so the block runs once per track. A track that is still preparing
 				// is picked up on a later poll.
-				audiosesid = mApp.getmServ().getAudiosesionId();
+				audiosesid = mApp.getmServ().getAudioSessionId();
 			}
 			
 			// Redraw only when the playing state changed since the last poll, and never while the

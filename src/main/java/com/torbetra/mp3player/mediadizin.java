@@ -30,10 +30,10 @@ public class mediadizin extends Activity {
 		mp.tamekranreklam(this);
 		ContentResolver contentResolver = getContentResolver();
 		Uri uri = MediaStore.Files.getContentUri("external");
-		String coloumname=MediaStore.Files.FileColumns.DATA;
+		String columnname=MediaStore.Files.FileColumns.DATA;
 
 		String selection = MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO;
-		String[] columns = new String[] {coloumname};		
+		String[] columns = new String[] {columnname};		
 		
 		// Selects only the DATA column for rows whose media type is audio, so each row is one
 		// audio file path.
@@ -42,7 +42,7 @@ public class mediadizin extends Activity {
 			List<folders> mediafolder = new ArrayList<folders>();
 			// Group audio files by their parent folder and count them
 			for(boolean hasItem = curfiles.moveToFirst(); hasItem; hasItem = curfiles.moveToNext()){ 
-				File f= new File(curfiles.getString(curfiles.getColumnIndex(coloumname)));
+				File f= new File(curfiles.getString(curfiles.getColumnIndex(columnname)));
 				String Path= f.getParent();
 				// Linear scan per file, so grouping is quadratic in the number of distinct
 				// folders; order of first appearance is kept.

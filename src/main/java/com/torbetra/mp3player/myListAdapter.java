@@ -24,10 +24,10 @@ public class myListAdapter extends BaseAdapter {
 	/**
 	 * Text sizes are in sp; a subheader size of 0 hides the subheader.
 	 */
-	public myListAdapter(Activity activity,List<clistitem> mlistitems,float headerTextiSizeasSP,float subHeaderTextSizeasSP){
+	public myListAdapter(Activity activity,List<clistitem> mlistitems,float headerTextSizeasSP,float subHeaderTextSizeasSP){
 		mInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.mlistitems=mlistitems;
-		hTextSize=headerTextiSizeasSP;
+		hTextSize=headerTextSizeasSP;
 		shTextsize=subHeaderTextSizeasSP;
 	}
 	@Override

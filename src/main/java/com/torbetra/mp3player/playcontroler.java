@@ -18,7 +18,7 @@ import android.widget.Toast;
  * Now-playing screen: shows progress, album art and a visualizer, and forwards control buttons to
  * the music service.
  */
-public class playcontroler extends Activity implements playcontrolview.mplaycontollerviewListener  {
+public class playcontroler extends Activity implements playcontrolview.mplaycontrollerviewListener  {
 
 	TextView txtSongName,txtGecenSure,txtToplamSure;
 	SeekBar seekBarplaying;
@@ -165,17 +165,17 @@ public class playcontroler extends Activity implements playcontrolview.mplaycont
     	setSongsInit();		
 	}
 	@Override
-	public void nexsongclicked() {
+	public void nextsongclicked() {
 		mApp.getmServ().setnextpos();
 	}
 	
 	@Override
-	public void previussongclicked() {
+	public void previoussongclicked() {
 		mApp.getmServ().setprevpos();
 	}
 	
 	@Override
-	public void shoffleclicked() {
+	public void shuffleclicked() {
 		if(mApp.getmServ().isShuffleOn()){
 			mApp.getmServ().setShuffleOn(false);
 			Toast.makeText(this, "shuffle OFF", Toast.LENGTH_SHORT).show();
@@ -198,12 +198,12 @@ public class playcontroler extends Activity implements playcontrolview.mplaycont
 	}
     
     /**
-     * Periodic UI refresh; setStataesOfMe reposts itself every 400 ms.
+     * Periodic UI refresh; setStatesOfMe reposts itself every 400 ms.
      */
     Runnable run = new Runnable() { 
         @Override 
         public void run() { 
-        	setStataesOfMe();
+        	setStatesOfMe();
         } 
     };	
 
@@ -251,16 +251,16 @@ public class playcontroler extends Activity implements playcontrolview.mplaycont
 	/**
 	 * Runs every 400 ms; does nothing but repost while the service is not yet set.
 	 */
-	private void setStataesOfMe() {
+	private void setStatesOfMe() {
 		if(mApp.getmServ() != null){
 	    	String gecensure =helper.convertMillisecondsToHMmSs(mApp.getmServ().getCurrentPosition());
 			txtGecenSure.setText(gecensure);	
 			seekBarplaying.setProgress(mApp.getmServ().getCurrentPosition());
 			// A changed session id means a new track; waiting until preparing ends avoids reading
 			// a half-loaded track.
-			if((audiosesid!=mApp.getmServ().getAudiosesionId())& !mApp.getmServ().isPreparing()){
+			if((audiosesid!=mApp.getmServ().getAudioSessionId())& !mApp.getmServ().isPreparing()){
 				setSongsInit();
-				audiosesid=mApp.getmServ().getAudiosesionId();
+				audiosesid=mApp.getmServ().getAudioSessionId();
 				//ikisini ayrı fonksiyondan önemlidirmı? playing false idiği zamanda sorun yaratıyor onda. Çok dikkat edilmeli.
 				ifneedvizualizercreate(audiosesid);
 				Bitmap bAlbum=helper.getAlbumart(this,mApp.getmServ().getAlbumId());

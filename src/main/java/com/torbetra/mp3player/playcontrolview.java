@@ -20,11 +20,11 @@ import android.view.View;
  */
 public class playcontrolview extends View{
 	
-	public interface mplaycontollerviewListener{
-		public void previussongclicked();
+	public interface mplaycontrollerviewListener{
+		public void previoussongclicked();
 		public void playstopclicked();
-		public void nexsongclicked();
-		public void shoffleclicked();
+		public void nextsongclicked();
+		public void shuffleclicked();
 		public void againclicked();
 		public void onvisClicked();
 	}
@@ -114,8 +114,8 @@ public class playcontrolview extends View{
 	private int CELL_RADIUS;
 	private  HexGridCell[] mCellMetrics;
 	private int HEXCOUNT = 12;
-	private Bitmap ic_ply,ic_pouse,ic_nextsong,ic_backsongbtn,
-					ic_nobtn2,ic_shuflleon,ic_againall,ic_againone,ic_againoff;
+	private Bitmap ic_ply,ic_pause,ic_nextsong,ic_backsongbtn,
+					ic_nobtn2,ic_shuffleon,ic_againall,ic_againone,ic_againoff;
 	private int textsize;
 	boolean Playing = true;
 	private int vizType;
@@ -173,7 +173,7 @@ public class playcontrolview extends View{
     public boolean iseqopaned=false;
     private boolean vizIsCleared=false;
     
-    mplaycontollerviewListener mlistener;
+    mplaycontrollerviewListener mlistener;
     
 	Rect artistbictrect;
 
@@ -210,16 +210,16 @@ public class playcontrolview extends View{
     				mlistener.playstopclicked();
     			}
             	if( mCellMetrics[btnshuffle].getClickRect().contains((int)ev.getX(), (int)ev.getY())){
-    				mlistener.shoffleclicked();
+    				mlistener.shuffleclicked();
     			}
             	if( mCellMetrics[btnagain].getClickRect().contains((int)ev.getX(), (int)ev.getY())){
     				mlistener.againclicked();
     			}
             	if( mCellMetrics[btnnextsong].getClickRect().contains((int)ev.getX(), (int)ev.getY())){
-    				mlistener.nexsongclicked();
+    				mlistener.nextsongclicked();
     			}
             	if( mCellMetrics[btnprevioussong].getClickRect().contains((int)ev.getX(), (int)ev.getY())){
-    				mlistener.previussongclicked();
+    				mlistener.previoussongclicked();
     			}
             	}
             	
@@ -268,11 +268,11 @@ public class playcontrolview extends View{
 		
 		
 		ic_ply = BitmapFactory.decodeResource(getResources(), R.drawable.play);
-		ic_pouse = BitmapFactory.decodeResource(getResources(), R.drawable.pause);
+		ic_pause = BitmapFactory.decodeResource(getResources(), R.drawable.pause);
 		ic_nextsong = BitmapFactory.decodeResource(getResources(), R.drawable.nextsong);
 		ic_backsongbtn = BitmapFactory.decodeResource(getResources(), R.drawable.backsong);
 		ic_nobtn2 = BitmapFactory.decodeResource(getResources(), R.drawable.nobtn2);
-		ic_shuflleon = BitmapFactory.decodeResource(getResources(), R.drawable.shuffle);
+		ic_shuffleon = BitmapFactory.decodeResource(getResources(), R.drawable.shuffle);
 		ic_againall = BitmapFactory.decodeResource(getResources(), R.drawable.againall);
 		ic_againone = BitmapFactory.decodeResource(getResources(), R.drawable.aggainone);
 		ic_againoff = BitmapFactory.decodeResource(getResources(), R.drawable.againoff);
@@ -362,7 +362,7 @@ public class playcontrolview extends View{
 	            	pnt.setStrokeWidth(2);
 	            	pnt.setStyle(Paint.Style.FILL);
 	            	if(Playing){
-	            		canvas.drawBitmap(ic_pouse, null,mCellMetrics[ik].btniconrect , pnt );
+	            		canvas.drawBitmap(ic_pause, null,mCellMetrics[ik].btniconrect , pnt );
 	            	}else{
 	            		canvas.drawBitmap(ic_ply, null,mCellMetrics[ik].btniconrect , pnt );
 	            	}
@@ -396,12 +396,12 @@ public class playcontrolview extends View{
 	            		pnt.setAlpha(Math.round(alphaKatSayisi * 255));
 		            	pnt.setStrokeWidth(2);
 		            	pnt.setStyle(Paint.Style.FILL);
-		            	canvas.drawBitmap(ic_shuflleon, null,mCellMetrics[ik].btniconrect , pnt );
+		            	canvas.drawBitmap(ic_shuffleon, null,mCellMetrics[ik].btniconrect , pnt );
 	            	}else{
 	            		pnt.setAlpha(Math.round(alphaKatSayisi * 100));
 		            	pnt.setStrokeWidth(2);
 		            	pnt.setStyle(Paint.Style.FILL);
-		            	canvas.drawBitmap(ic_shuflleon, null,mCellMetrics[ik].btniconrect , pnt );
+		            	canvas.drawBitmap(ic_shuffleon, null,mCellMetrics[ik].btniconrect , pnt );
 	            	}
 				}else{
 	            	pnt.setAlpha(Math.round(alphaKatSayisi * 70));

@@ -16,10 +16,10 @@ public class seleclisttip extends View {
 
 	public interface mselecttipListener {
 		public void playlistclicked();
-		public void songsclisked();
+		public void songsclicked();
 		public void artistclicked();
 		public void folderclicked();
-		public void abumsclicked();
+		public void albumsclicked();
 		public void genresclicked();
 	}
 
@@ -70,10 +70,10 @@ public class seleclisttip extends View {
 				}
 				switch (i) {
 				case 0: mlistener.playlistclicked(); break;
-				case 1: mlistener.songsclisked(); break;
+				case 1: mlistener.songsclicked(); break;
 				case 2: mlistener.artistclicked(); break;
 				case 3: mlistener.folderclicked(); break;
-				case 4: mlistener.abumsclicked(); break;
+				case 4: mlistener.albumsclicked(); break;
 				case 5: mlistener.genresclicked(); break;
 				}
 			}

@@ -197,10 +197,10 @@ public class PlaybackTest {
 		assertEquals("One", serv.getTitle());
 		assertTrue(serv.isPlaying());
 		serv.setrepeattip(2);
-		int session = serv.getAudiosesionId();
+		int session = serv.getAudioSessionId();
 		host.idle(205000);
 		assertEquals("One", serv.getTitle());
-		assertNotEquals(session, serv.getAudiosesionId());
+		assertNotEquals(session, serv.getAudioSessionId());
 		assertTrue(serv.isPlaying());
 	}
 
